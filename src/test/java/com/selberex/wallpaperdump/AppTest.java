@@ -1,6 +1,8 @@
 package com.selberex.wallpaperdump;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.selberex.wallpaperdump.Fragments.Free;
 import com.selberex.wallpaperdump.Fragments.Premium;
 import com.selberex.wallpaperdump.Services.DownloadService;
@@ -25,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -113,5 +119,47 @@ public class AppTest {
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
         assertEquals("Black and White", download.getStringExtra("name"));
         assertEquals(Free.link[2], download.getStringExtra("link"));
+    }
+
+    @Test
+    public void premiumListShowsEachPack() {
+        ListView listView = list(1);
+        assertEquals(10, listView.getCount());
+        assertRow(row(listView, 0), R.mipmap.earth1, "Earth View (Part 1)", "500 wallpapers", "null", "136");
+        assertRow(row(listView, 9), R.mipmap.b4k3, "4k dump part 3", "250 wallpapers", "null", "25");
+        for (int i = 0; i < 10; i++) {
+            assertEquals(Premium.images[i].intValue(), imageOf(row(listView, i), R.id.icon));
+        }
+    }
+
+    private MaterialDialog tapPremium(int position) {
+        ListView listView = list(1);
+        listView.performItemClick(row(listView, position), position, position);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Premium Pack", dialog.getTitleView().getText().toString());
+        assertEquals("This wallpaper pack is only available for download in the Premium version.",
+                dialog.getContentView().getText().toString());
+        assertEquals(R.drawable.paid, imageOf(dialog.getWindow().getDecorView(),
+                com.afollestad.materialdialogs.R.id.icon));
+        assertEquals("Buy Premium", dialog.getActionButton(DialogAction.POSITIVE).getText().toString());
+        assertEquals("Cancel", dialog.getActionButton(DialogAction.NEGATIVE).getText().toString());
+        return dialog;
+    }
+
+    @Test
+    public void tapOnPremiumPackShowsUpgradeDialog() {
+        MaterialDialog dialog = tapPremium(3);
+        dialog.getActionButton(DialogAction.NEGATIVE).performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        dialog = tapPremium(0);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("Thanks for buying the pro version", ShadowToast.getTextOfLatestToast());
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.example.dumppro", store.getDataString());
+        assertFalse(dialog.isShowing());
     }
 }

@@ -141,6 +141,7 @@ public class Premium extends Fragment {
                 Toast.makeText(getActivity(), "Thanks for buying the pro version", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=com.example.dumppro"));
+                startActivity(intent);
 
             }
 
