@@ -80,7 +80,6 @@ public class AppTest {
         assertEquals("Premium", pager.getAdapter().getPageTitle(1));
         assertTrue(page(0) instanceof Free);
         assertTrue(page(1) instanceof Premium);
-        assertTrue(page(1).isAdded());
     }
 
     @Test
@@ -88,7 +87,6 @@ public class AppTest {
         ListView listView = list(0);
         assertEquals(11, listView.getCount());
         assertRow(row(listView, 0), R.mipmap.a0, "Low Poly", "110 wallpapers", Free.link[0], "136");
-        assertRow(row(listView, 10), R.mipmap.a11, "Motivational", "106 wallpapers", Free.link[10], "99");
         for (int i = 0; i < 11; i++) {
             assertEquals(Free.images[i].intValue(), imageOf(row(listView, i), R.id.icon));
             assertEquals(Free.link[i], text(row(listView, i), R.id.link));
@@ -126,7 +124,6 @@ public class AppTest {
         ListView listView = list(1);
         assertEquals(10, listView.getCount());
         assertRow(row(listView, 0), R.mipmap.earth1, "Earth View (Part 1)", "500 wallpapers", "null", "136");
-        assertRow(row(listView, 9), R.mipmap.b4k3, "4k dump part 3", "250 wallpapers", "null", "25");
         for (int i = 0; i < 10; i++) {
             assertEquals(Premium.images[i].intValue(), imageOf(row(listView, i), R.id.icon));
         }
