@@ -27,10 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -38,11 +42,14 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
 
-    private HttpServer server;
+    private final List<HttpServer> servers = new ArrayList<>();
+    /** Held requests wait for this latch; a dropped request breaks off halfway through the zip. */
+    private CountDownLatch gate = new CountDownLatch(0);
+    private boolean dropMidway;
 
     @After
-    public void stopServer() {
-        if (server != null) server.stop(0);
+    public void stopServers() {
+        for (HttpServer server : servers) server.stop(0);
     }
 
     private String serve(String... entries) throws Exception {
@@ -50,16 +57,28 @@ public class DownloadServiceTest {
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (String entry : entries) {
                 zip.putNextEntry(new ZipEntry(entry));
-                zip.write(("bytes of " + entry).getBytes(StandardCharsets.UTF_8));
+                if (!entry.endsWith("/")) zip.write(("bytes of " + entry).getBytes(StandardCharsets.UTF_8));
             }
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        CountDownLatch held = gate;
+        boolean drop = dropMidway;
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, bytes.size());
-            exchange.getResponseBody().write(bytes.toByteArray());
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.sendResponseHeaders(200, drop ? 0 : bytes.size());
+            exchange.getResponseBody().write(bytes.toByteArray(), 0, drop ? bytes.size() / 2 : bytes.size());
+            if (drop) {
+                exchange.getResponseBody().flush();
+                throw new IOException("connection dropped midway");
+            }
             exchange.close();
         });
         server.start();
+        servers.add(server);
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/pack.zip";
     }
 
@@ -94,7 +113,7 @@ public class DownloadServiceTest {
 
     @Test
     public void downloadsAndUnzipsPackIntoItsFolder() throws Exception {
-        DownloadService service = start("Low Poly", serve("one.jpg", "two.png"));
+        DownloadService service = start("Low Poly", serve("one.jpg", "two.png", "art/", "art/three.jpg"));
         assertEquals("Your download has started", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(service).getLastForegroundNotification() != null);
 
@@ -104,6 +123,8 @@ public class DownloadServiceTest {
                 Files.readAllBytes(new File(folder, "one.jpg").toPath()));
         assertArrayEquals("bytes of two.png".getBytes(StandardCharsets.UTF_8),
                 Files.readAllBytes(new File(folder, "two.png").toPath()));
+        assertArrayEquals("bytes of art/three.jpg".getBytes(StandardCharsets.UTF_8),
+                Files.readAllBytes(new File(folder, "art/three.jpg").toPath()));
         assertFalse(new File(folder.getParentFile(), "Low Poly.zip").exists());
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
@@ -114,20 +135,36 @@ public class DownloadServiceTest {
     }
 
     @Test
-    public void unreachableLinkAndEscapingEntriesExtractNothing() throws Exception {
-        serve("unused");
-        String deadLink = "http://127.0.0.1:" + server.getAddress().getPort() + "/pack.zip";
-        server.stop(0);
+    public void failedDownloadsAndEscapingEntriesExtractNothing() throws Exception {
+        String deadLink = serve("unused");
+        stopServers();
         DownloadService dead = start("Space", deadLink);
-        await(() -> !ShadowLog.getLogsForTag("Download Error: ").isEmpty());
-        await(() -> posted("Unzipping Space pack"));
+        await(() -> shadowOf(dead).isStoppedBySelf());
+        assertFalse(ShadowLog.getLogsForTag("Download Error: ").isEmpty());
         assertEquals(0, folder("Space").list().length);
-        assertFalse(shadowOf(dead).isStoppedBySelf());
+        assertTrue(posted("Download Failed"));
         assertFalse(posted("Download Complete"));
 
         DownloadService service = start("Docks", serve("../outside.jpg", "inside.jpg"));
         await(() -> shadowOf(service).isStoppedBySelf());
         assertTrue(new File(folder("Docks"), "inside.jpg").exists());
         assertFalse(new File(folder("Docks").getParentFile(), "outside.jpg").exists());
+
+        dropMidway = true;
+        DownloadService dropped = start("Comet", serve("one.jpg", "two.jpg"));
+        await(() -> shadowOf(dropped).isStoppedBySelf());
+        assertFalse(new File(folder("Comet").getParentFile(), "Comet.zip").exists());
+        assertEquals(0, folder("Comet").list().length);
+    }
+
+    @Test
+    public void packStartedDuringAnotherLandsInItsOwnFolder() throws Exception {
+        CountDownLatch first = gate = new CountDownLatch(1);
+        DownloadService service = start("Forest", serve("forest.jpg"));
+        gate = new CountDownLatch(0);
+        service.onStartCommand(new Intent().putExtra("name", "Desert").putExtra("link", serve("desert.jpg")), 0, 2);
+        first.countDown();
+        await(() -> new File(folder("Forest"), "forest.jpg").exists() && new File(folder("Desert"), "desert.jpg").exists());
+        assertArrayEquals(new String[] {"desert.jpg"}, folder("Desert").list());
     }
 }

@@ -70,22 +70,20 @@ public class DownloadService extends Service {
     public int onStartCommand(Intent intent,int flags, int startId) {
         super.onStartCommand(intent,startId,startId);
 
-        name = intent.getStringExtra("name");
+        final String name = intent.getStringExtra("name");
 
-        link = intent.getStringExtra("link");
+        final String link = intent.getStringExtra("link");
 
         generator = new Random();
 
         // Bound for the random id below, so num falls in [0, 500000000).
-        num = 500000000;
-
-        num = generator.nextInt(num);
+        final int num = generator.nextInt(500000000);
 
         Toast.makeText(getApplicationContext(), "Your download has started", Toast.LENGTH_LONG).show();
 
         mNotifyManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        mBuilder = new NotificationCompat.Builder(this);
+        final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
 
         mBuilder.setContentTitle("Downloading " + name + " pack")
                 .setContentText("Download in progress")
@@ -105,6 +103,11 @@ public class DownloadService extends Service {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                // One pack at a time: unzip() reads this pack's name, num and mBuilder from the fields.
+                synchronized (DownloadService.this) {
+                DownloadService.this.name = name;
+                DownloadService.this.num = num;
+                DownloadService.this.mBuilder = mBuilder;
                 try {
 
 
@@ -139,10 +142,10 @@ public class DownloadService extends Service {
                         int lengthOfFile = connection.getContentLength();
                         long total = 0;
                         // download the file
-                        InputStream input = new BufferedInputStream(url.openStream());
+                        try (InputStream input = new BufferedInputStream(url.openStream());
 
 
-                        OutputStream output = new FileOutputStream(zipFile);
+                        OutputStream output = new FileOutputStream(zipFile)) {
 
                         byte data[] = new byte[1024];
                         int count;
@@ -164,19 +167,21 @@ public class DownloadService extends Service {
                         // closing streams
                         output.close();
                         input.close();
+                        }
 
 
                     }
 
                 } catch (Exception e) {
                     Log.e("Download Error: ", e.toString());
+                    zipFile.delete();
                 }
 
 
 
 
                         // Reached whether or not the download succeeded. If no zip exists, unzip
-                        // fails to open it and returns false.
+                        // fails to open it, shows the failure and returns false.
                         String filer = Environment.getExternalStorageDirectory().getAbsolutePath()+"/wallpaperdump/"+name;
 
                      extractDir = new File(filer);
@@ -189,7 +194,7 @@ public class DownloadService extends Service {
 //Begin the unzipping
 
                     unzip(zipFile.getAbsolutePath().toString(),extractDir.getAbsolutePath().toString());
-
+                }
             }
 
 
@@ -229,9 +234,8 @@ public class DownloadService extends Service {
                .setProgress(0,0,false);
        mNotifyManager.notify(num, mBuilder.build());
         boolean z = false;
-        try {
-            FileInputStream fileInputStream = new FileInputStream(zipfilepath);
-            ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream));
+        try (FileInputStream fileInputStream = new FileInputStream(zipfilepath);
+            ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream))) {
             long length = new File(zipfilepath).length();
             // The trailing separator makes the prefix check exact. With ".../Space/" as the
             // prefix, ".../Spaces/x" does not match.
@@ -248,9 +252,14 @@ public class DownloadService extends Service {
                 if (!new File(destinationdir, nextEntry.getName()).getCanonicalPath().startsWith(destinationPath)) {
                     continue;
                 }
+                if (nextEntry.isDirectory()) {
+                    new File(destinationdir, nextEntry.getName()).mkdirs();
+                    continue;
+                }
+                new File(destinationdir, nextEntry.getName()).getParentFile().mkdirs();
                 byte[] chunk = new byte[2048];
                 FileOutputStream fileOutputStream = new FileOutputStream(destinationdir + "/" + nextEntry.getName());
-                BufferedOutputStream entryOutputStream = new BufferedOutputStream(fileOutputStream, chunk.length);
+                try (BufferedOutputStream entryOutputStream = new BufferedOutputStream(fileOutputStream, chunk.length)) {
                 while (true) {
                     // ZipInputStream returns -1 at the end of the current entry, not at the end of
                     // the archive.
@@ -262,6 +271,7 @@ public class DownloadService extends Service {
                 }
                 entryOutputStream.flush();
                 entryOutputStream.close();
+                }
             }
 
             zipInputStream.close();
@@ -312,7 +322,12 @@ public class DownloadService extends Service {
             return true;
 
         } catch (Exception e) {
-
+            Log.e("Unzip Error: ", e.toString());
+            mBuilder.setContentTitle("Download Failed")
+                    .setContentText("Your wallpaper pack could not be downloaded");
+            // Posted under num + 1 like the completion notice, so it outlives the service.
+            mNotifyManager.notify(num + 1, mBuilder.build());
+            stopSelf();
         }
         return z;
     }
