@@ -55,7 +55,7 @@ TextView mb,titled,num;
         int imageResource = getResources().getIdentifier(x, null, getPackageName());
         // The overload that takes a Theme exists only from API 21. Older releases need the
         // single-argument form.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
           res =  getResources().getDrawable(imageResource,getApplicationContext().getTheme());
         }
