@@ -21,7 +21,7 @@ public class Showcase extends AppCompatActivity {
 
     ImageView cover;
 TextView mb,titled,num;
-    String titlex,number,link,size,id;
+    String titlex,number,link,size,imageName;
 
     Drawable res;
     @Override
@@ -40,19 +40,19 @@ TextView mb,titled,num;
         link = intent.getExtras().getString("link");
         number = intent.getExtras().getString("numb");
         size = intent.getExtras().getString("size");
-        id = intent.getExtras().getString("imageID");
+        imageName = intent.getExtras().getString("imageID");
 
 
         mb.setText(size + "mb");
         titled.setText(titlex);
         num.setText(number + " in full hd");
 
-        // id is a mipmap entry name such as "a0", so this builds "@mipmap/a0" for the lookup.
-        String x = "@mipmap/"+id;
+        // imageName is a mipmap entry name such as "a0", so this builds "@mipmap/a0" for the lookup.
+        String resourceName = "@mipmap/"+imageName;
 
         // getIdentifier returns 0 when no mipmap has that name, and getDrawable then throws
         // Resources.NotFoundException.
-        int imageResource = getResources().getIdentifier(x, null, getPackageName());
+        int imageResource = getResources().getIdentifier(resourceName, null, getPackageName());
         // The overload that takes a Theme exists only from API 21. Older releases need the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

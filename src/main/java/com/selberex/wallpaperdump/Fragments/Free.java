@@ -146,11 +146,11 @@ public class Free extends Fragment {
                 int imageID = (int) view.findViewById(R.id.icon).getTag();
                 // Converts the mipmap id back to its entry name, e.g. R.mipmap.a0 gives "a0",
                 // which Showcase resolves again by name.
-                String imagex = view.getResources().getResourceEntryName(imageID);
+                String imageName = view.getResources().getResourceEntryName(imageID);
 
 
 
-                intent.putExtra("imageID", imagex);
+                intent.putExtra("imageID", imageName);
                 intent.putExtra("title",titley);
                 intent.putExtra("link",link);
                 intent.putExtra("numb",numb);
