@@ -106,7 +106,7 @@ public class Premium extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // position is ignored, so every row opens the same dialog.
-                Gifpop();
+                showUpgradeDialog();
 
             }
         });
@@ -122,7 +122,7 @@ public class Premium extends Fragment {
      * Builds and shows the upgrade dialog each time it is called. getActivity() must be non-null,
      * so call it only while attached.
      */
-    public void Gifpop(){
+    public void showUpgradeDialog(){
 
 
         MaterialDialog.Builder alertDialog = new MaterialDialog.Builder(getActivity());
