@@ -193,7 +193,7 @@ public class DownloadService extends Service {
 
 //Begin the unzipping
 
-                    unzip(zipFile.getAbsolutePath().toString(),extractDir.getAbsolutePath().toString());
+                    unzip(zipFile.getAbsolutePath(),extractDir.getAbsolutePath());
                 }
             }
 
@@ -233,10 +233,8 @@ public class DownloadService extends Service {
                .setSmallIcon(android.R.drawable.stat_sys_download)
                .setProgress(0,0,false);
        mNotifyManager.notify(num, mBuilder.build());
-        boolean z = false;
         try (FileInputStream fileInputStream = new FileInputStream(zipfilepath);
             ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream))) {
-            long length = new File(zipfilepath).length();
             // The trailing separator makes the prefix check exact. With ".../Space/" as the
             // prefix, ".../Spaces/x" does not match.
             String destinationPath = new File(destinationdir).getCanonicalPath() + File.separator;
@@ -283,7 +281,7 @@ public class DownloadService extends Service {
             sendBroadcast(intent);
 
            Intent intenta = new Intent(Intent.ACTION_VIEW);
-            intenta.setDataAndType(Uri.parse(extractDir.getAbsolutePath().toString()), "resource/folder");
+            intenta.setDataAndType(Uri.parse(extractDir.getAbsolutePath()), "resource/folder");
 
            PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), num, intenta, 0);
 
@@ -329,6 +327,6 @@ public class DownloadService extends Service {
             mNotifyManager.notify(num + 1, mBuilder.build());
             stopSelf();
         }
-        return z;
+        return false;
     }
 }
