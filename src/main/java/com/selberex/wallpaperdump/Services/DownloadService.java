@@ -68,7 +68,7 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent,int flags, int startId) {
-        super.onStartCommand(intent,startId,startId);
+        super.onStartCommand(intent,flags,startId);
 
         final String name = intent.getStringExtra("name");
 
