@@ -246,15 +246,16 @@ public class DownloadService extends Service {
                 System.out.println("Unzipping: " + nextEntry.getName());
                 // Counts every entry read, including entries skipped below.
                 per++;
+                File entryFile = new File(destinationdir, nextEntry.getName());
                 // Skip entries that would be written outside the destination folder
-                if (!new File(destinationdir, nextEntry.getName()).getCanonicalPath().startsWith(destinationPath)) {
+                if (!entryFile.getCanonicalPath().startsWith(destinationPath)) {
                     continue;
                 }
                 if (nextEntry.isDirectory()) {
-                    new File(destinationdir, nextEntry.getName()).mkdirs();
+                    entryFile.mkdirs();
                     continue;
                 }
-                new File(destinationdir, nextEntry.getName()).getParentFile().mkdirs();
+                entryFile.getParentFile().mkdirs();
                 byte[] chunk = new byte[2048];
                 FileOutputStream fileOutputStream = new FileOutputStream(destinationdir + "/" + nextEntry.getName());
                 try (BufferedOutputStream entryOutputStream = new BufferedOutputStream(fileOutputStream, chunk.length)) {
